@@ -223,6 +223,7 @@ public class frspider extends Applet implements ActionListener,MouseListener,Mou
 // paint処理
 	  public void paint(Graphics g) {
 	    // (zx, zy) = (8, 38) is just inside the frame that dspset draws.
+	    if(gfix==null) return;	// init中のsetBackgroundからの描画
 	    gfix.drawImage(imgbf,zx,zy,this);
 	    g.drawImage(imgfix,0,0,this);
 	  }
@@ -725,10 +726,10 @@ public class frspider extends Applet implements ActionListener,MouseListener,Mou
 //				移動元
 		}
 	    }
-	    finishfl=cardcheck();
-//			次トランプをチェック
 	    endnum();
 //	    回収枚数をチェック
+	    finishfl=cardcheck();
+//			次トランプをチェック
 	    playgame(gbf);
 //	クリック後のゲームテーブル表示
 	  }
@@ -885,7 +886,7 @@ public class frspider extends Applet implements ActionListener,MouseListener,Mou
 //					2枚以上の列のみ検索
 					  if(op[j]<=1) continue;
 //					一番上から表向きの列は対象外
-					  for(int k=2;k<=num;k++) {
+					  for(int k=op[j];k<=num;k++) {
 							int bfnum=ba[k][j];// 番号,数字,符号抽出
 							int bfcd=(bfnum-1)%13+1;
 							if(bfcd==13) {    // 13のみ動かす
