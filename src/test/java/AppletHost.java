@@ -64,6 +64,8 @@ class AppletHost {
 	  return a.zy+a.bay+(j-1)*dsh+2;
 	}
 	static void clickcard(frspider a,int i,int j) throws Exception { click(a,colx(a,i),rowy(a,i,j)); }
+	static void clickempty(frspider a,int i) throws Exception { click(a,colx(a,i),a.zy+a.bay+5); }
+	static void clickstock(frspider a) throws Exception { click(a,a.zx+a.tex+5,a.zy+a.tey+5); }
 
 	// Lays columns top to bottom with the stock empty; op[i] is the first face-up row.
 	static void lay(frspider a,int[][] cols,int[] op) {

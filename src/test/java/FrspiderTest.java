@@ -35,19 +35,18 @@ public class FrspiderTest {
 	}
 
 	@Test public void deal() throws Exception {
-	  int sx=a.zx+a.tex+5,sy=a.zy+a.tey+5;
 	  int top=a.te[23];
-	  AppletHost.click(a,sx,sy);
+	  AppletHost.clickstock(a);
 	  assertEquals(17,a.tenum);
 	  assertEquals(top,a.ba[5][0]);
 	  for(int i=0;i<7;i++) assertEquals(5,a.ba[0][i]);
-	  for(int k=0;k<3;k++) AppletHost.click(a,sx,sy);
+	  for(int k=0;k<3;k++) AppletHost.clickstock(a);
 	  assertEquals(0,a.tenum);
 	  for(int i=0;i<7;i++) assertEquals(i<3?8:7,a.ba[0][i]);
 	}
 
 	@Test public void newGame() throws Exception {
-	  AppletHost.click(a,a.zx+a.tex+5,a.zy+a.tey+5);
+	  AppletHost.clickstock(a);
 	  a.actionPerformed(new ActionEvent(a.trybt,ActionEvent.ACTION_PERFORMED,""));
 	  assertDealt(a);
 	}

@@ -66,7 +66,7 @@ public class PlayTest {
 	@Test public void hintAndStuck() throws Exception {
 	  AppletHost.lay(a,STUCK,STUCKOP);
 	  frspider.bafl=1;
-	  AppletHost.click(a,AppletHost.colx(a,0),a.zy+a.bay+5);
+	  AppletHost.clickempty(a,0);
 	  assertFalse(a.finishfl);
 	  hint();
 	  assertFalse(a.chofl);

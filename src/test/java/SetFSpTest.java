@@ -19,7 +19,7 @@ public class SetFSpTest {
 	// Presses 設定 from another thread (the dialog is modal), chooses Kのみ, the message off and
 	// back 3, then presses OK or cancel and waits for actionPerformed to return.
 	void settings(boolean ok) throws Exception {
-	  AppletHost.click(a,a.zx+a.tex+5,a.zy+a.tey+5);
+	  AppletHost.clickstock(a);
 	  Thread t=new Thread(()->a.actionPerformed(new ActionEvent(a.setbt,ActionEvent.ACTION_PERFORMED,"")));
 	  t.start();
 	  SetFSp d=null;
@@ -65,7 +65,7 @@ public class SetFSpTest {
 		  AppletHost.lay(a,cols,new int[]{1,1,1});
 		  frspider.bafl=fl;
 		  AppletHost.clickcard(a,c,1);
-		  AppletHost.click(a,AppletHost.colx(a,0),a.zy+a.bay+5);
+		  AppletHost.clickempty(a,0);
 		  // bafl 0 nothing, bafl 1 the King only, bafl 2 any card
 		  assertEquals("bafl "+fl+" column "+c,fl==2||(fl==1&&c==1),a.ba[0][0]==1);
 		}
@@ -73,7 +73,7 @@ public class SetFSpTest {
 	  AppletHost.lay(a,PlayTest.STUCK,PlayTest.STUCKOP);
 	  frspider.bafl=1;
 	  frspider.msgfl=false;
-	  AppletHost.click(a,AppletHost.colx(a,0),a.zy+a.bay+5);
+	  AppletHost.clickempty(a,0);
 	  assertTrue(a.finishfl);
 	}
 }
