@@ -283,9 +283,9 @@ public class frspider extends Applet implements ActionListener,MouseListener,Mou
 	    }
 	    else if(mtnum==2) {	// 完成表示
 	      // mtnum runs 3 to 17, so the shown text grows from 1 to 15 letters, the full length of
-	      // kans. kansei draws with the font and color playgame set on gbf before starting this
-	      // thread.
-	      for(int i=0;i<15;i++) {
+	      // kans, while the game stays finished (restart ends it). kansei draws with the font and
+	      // color playgame set on gbf before starting this thread.
+	      for(int i=0;i<15&&dinum==52;i++) {
 	        mtnum++;
 	        kansei(gbf);
 	        try {Thread.sleep(150);} catch(InterruptedException e) {}
@@ -643,6 +643,7 @@ public class frspider extends Applet implements ActionListener,MouseListener,Mou
 				    // card. An empty column gets op=1 so the new card shows face up.
 				    if(tenum>7) num=7;
 				    else num=tenum;
+				    for(i=1;i<=num;i++) if(ba[0][i-1]>=30) num=0;	// 30枚を越えるときは無処理
 						for(i=1;i<=num;i++) {
 			    mai=ba[0][i-1];
 			    ba[mai+1][i-1]=te[tenum-i];
@@ -701,7 +702,7 @@ public class frspider extends Applet implements ActionListener,MouseListener,Mou
 	    else {
 			switch(rlspl) {
 			case 2:
-	if(prspl!=2) break;
+	if(prspl!=2||chofl) break;
 			  if(chox==canx) break;
 //				同じ場所
 		    int num=ba[0][chox];

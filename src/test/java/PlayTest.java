@@ -44,6 +44,12 @@ public class PlayTest {
 	  int x=AppletHost.colx(a,0),y=AppletHost.rowy(a,0,3);
 	  AppletHost.drag(a,x,y,x+2,y+30);
 	  assertEquals(4,a.ba[0][0]);
+	  // no drop while a click selection is pending; the selection stays
+	  AppletHost.clickcard(a,1,1);
+	  AppletHost.drag(a,x,y,AppletHost.colx(a,2),AppletHost.rowy(a,2,1));
+	  assertEquals(4,a.ba[0][0]);
+	  assertTrue(a.chofl);
+	  AppletHost.clickcard(a,1,1);
 	  AppletHost.drag(a,x,y,AppletHost.colx(a,2),AppletHost.rowy(a,2,1));
 	  assertMoved();
 	}
