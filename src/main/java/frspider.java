@@ -14,8 +14,6 @@ import java.awt.event.MouseListener;
 import java.awt.event.MouseMotionListener;
 import java.awt.image.CropImageFilter;
 import java.awt.image.FilteredImageSource;
-import java.awt.image.ImageFilter;
-import java.awt.image.ImageProducer;
 
 public class frspider extends Applet implements ActionListener,MouseListener,MouseMotionListener,Runnable {
 
@@ -128,9 +126,7 @@ public class frspider extends Applet implements ActionListener,MouseListener,Mou
 // 画像設定
 	  public void cardini() {
 	    mt=new MediaTracker(this);
-	    ImageFilter filter=new DarkFilter();
-	    ImageProducer producer=new FilteredImageSource(cdimg.getSource(),filter);
-	    dkimg=createImage(producer);
+	    dkimg=createImage(new FilteredImageSource(cdimg.getSource(),new DarkFilter()));
 	    mt.addImage(dkimg,1);
 	    int i,j,k;
 	    for(i=0;i<4;i++) {		// ｉ：マークの指定； j:数字の指定
@@ -349,7 +345,6 @@ public class frspider extends Applet implements ActionListener,MouseListener,Mou
 		public void playgame(Graphics g) {
 	    int i,j;
 	    int prx,pry,mai;
-	    String ms;
 
 //カードを配置する
 //全画面の消去（塗り潰し）
@@ -360,8 +355,7 @@ public class frspider extends Applet implements ActionListener,MouseListener,Mou
 	    g.setColor(Color.black);
 	    g.setFont(new Font("TimesRoman",Font.BOLD,14));
 	    g.drawString("残り枚数",tex,tey+cdh+30);
-	    ms=""+(52-dinum);
-		  g.drawString("："+ms,tex,tey+cdh+50);
+		  g.drawString("："+(52-dinum),tex,tey+cdh+50);
 	    g.setColor(new Color(0,158,0));
 	    if(tenum==0) g.drawRect(tex,tey,cdw,cdh);
 	    else g.drawImage(backimg[backnum],tex,tey,this);
@@ -417,15 +411,13 @@ public class frspider extends Applet implements ActionListener,MouseListener,Mou
 
 // ドラッグ開始時の背景（文字部分）表示
 		public void dragimgfx(Graphics g) {
-	    String ms;
 	    g.setColor(getBackground());
 	    g.fillRect(0,0,allx,ally);
 
 	    g.setColor(Color.black);
 	    g.setFont(new Font("TimesRoman",Font.BOLD,14));
 	    g.drawString("残り枚数",tex,tey+cdh+30);
-	    ms=""+(52-dinum);
-		  g.drawString("："+ms,tex,tey+cdh+50);
+		  g.drawString("："+(52-dinum),tex,tey+cdh+50);
 
 	    if(!finishfl) {
 	      g.setColor(Color.red);
