@@ -618,11 +618,11 @@ public class frspider extends Applet implements ActionListener,MouseListener,Mou
 		}
 	    }
 
-	    int sitenx=Math.abs(x-dr1stx);
-	    int siteny=Math.abs(y-dr1sty);
+	    int dx=Math.abs(x-dr1stx);
+	    int dy=Math.abs(y-dr1sty);
 		// A press and release less than 7 pixels apart on the same card or slot is a click.
 		// Anything else is handled as a drag drop in the else branch.
-		if((sitenx<7)&&(siteny<7)&&(prspl==rlspl)&&//  クリック処理判定　移動距離小＆位置一致
+		if((dx<7)&&(dy<7)&&(prspl==rlspl)&&//  クリック処理判定　移動距離小＆位置一致
 			(prspl>0)&&(chox==canx)&&(choy==cany)) {
 //				クリック処理判定　選択場所一致
 	      if(!chofl) {	// 未選択時の処理
@@ -826,9 +826,9 @@ public class frspider extends Applet implements ActionListener,MouseListener,Mou
 				    int mai=ba[0][i];
 					  if(mai<=0) continue;
 	    int nxnum=ba[mai][i];
-	    int bfcd=(nxnum-1)%13+1;
+	    int nxcd=(nxnum-1)%13+1;
 			  // Nothing goes below an Ace, so a column ending in one is skipped.
-			  if(bfcd==1)
+			  if(nxcd==1)
 						continue;
 		  for(j=0;j<7;j++) {
 		    if(i==j) continue;
